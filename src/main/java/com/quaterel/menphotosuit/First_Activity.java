@@ -1756,7 +1756,7 @@ public class First_Activity extends BaseActivity {
                     RewardAd1(First_Activity.this, 10, MainActivity.adIds);
                 } else {
 
-                    img_overlay.setImageResource(R.drawable.poliuni10);
+                    relAllDraw.setBackgroundResource(R.drawable.poliback10);
                 }
                 break;
         }

@@ -68,9 +68,9 @@ public class ShareActivity extends BaseActivity {
                         Uri photoURI = Uri.parse(bitmappath);
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
+                        // This handler is limited to com.instagram.android.
+                        shareIntent.setPackage("com.instagram.android");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
-                        // No package is set, so the chooser lists every app that accepts
-                        // image/jpeg.
                         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_img)));
 
                     } catch (Exception e) {
@@ -132,9 +132,9 @@ public class ShareActivity extends BaseActivity {
                         Uri photoURI = Uri.parse(bitmappath);
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/jpeg");
-                        // This handler is limited to com.instagram.android.
-                        shareIntent.setPackage("com.instagram.android");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, photoURI);
+                        // No package is set, so the chooser lists every app that accepts
+                        // image/jpeg.
                         startActivity(Intent.createChooser(shareIntent, getString(R.string.share_img)));
 
                     } catch (Exception e) {
@@ -215,8 +215,8 @@ public class ShareActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        // Back always starts MActivity and finishes this screen instead of popping the back stack.
-        Intent intent = new Intent(ShareActivity.this, MActivity.class);
+        // Back always starts MainActivity and finishes this screen instead of popping the back stack.
+        Intent intent = new Intent(ShareActivity.this, MainActivity.class);
         startActivity(intent);
         finish();
     }

@@ -1,0 +1,38 @@
+/* Stand-in for the Google Mobile Ads SDK (not served here): loads a native ad as AdService says. */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+import com.google.android.gms.ads.nativead.NativeAd;
+
+public class AdLoader {
+    private final String adUnitId;
+    private final NativeAd.OnNativeAdLoadedListener listener;
+
+    private AdLoader(String adUnitId, NativeAd.OnNativeAdLoadedListener listener) {
+        this.adUnitId = adUnitId;
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        AdService.answer(adUnitId, () -> listener.onNativeAdLoaded(new NativeAd("Test ad " + adUnitId)), error -> { });
+    }
+
+    public static class Builder {
+        private final String adUnitId;
+        private NativeAd.OnNativeAdLoadedListener listener;
+
+        public Builder(Context context, String adUnitId) {
+            this.adUnitId = adUnitId;
+        }
+
+        public Builder forNativeAd(NativeAd.OnNativeAdLoadedListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public AdLoader build() {
+            return new AdLoader(adUnitId, listener);
+        }
+    }
+}
