@@ -1,6 +1,8 @@
 package com.quaterel.menphotosuit;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -13,6 +15,7 @@ import com.quaterel.menphotosuit.utils.BaseActivity;
 import com.quaterel.menphotosuit.utils.CommanUtil;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -55,10 +58,13 @@ public class MainActivity extends BaseActivity {
             return;
         }
         if (resultCode == RESULT_OK && data != null && data.getData() != null) {
-            try {
-                CommanUtil.img_cut = MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData());
-                startActivity(new Intent(this, First_Activity.class));
-                return;
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                Bitmap picked = BitmapFactory.decodeStream(in);
+                if (picked != null) {
+                    CommanUtil.img_cut = picked;
+                    startActivity(new Intent(this, First_Activity.class));
+                    return;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
