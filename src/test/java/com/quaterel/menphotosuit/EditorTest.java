@@ -178,6 +178,38 @@ public class EditorTest {
 
     }
 
+    /** Lays the window out again at its own size, as the next frame after a panel opens or closes. */
+    private void relayout() {
+        View decor = editor.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(decor.getLeft(), decor.getTop(), decor.getRight(), decor.getBottom());
+    }
+
+    @Test
+    public void panelsKeepThePlacedPhotoAndTheErasing() {
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_MOVE, 130, 150);
+        touch(MotionEvent.ACTION_UP, 130, 150);
+        Matrix placed = new Matrix(editor.drawImg.matrixLocal);
+        editor.ll_move.performClick();
+        relayout();
+        stroke(60, 140, 270);
+        Matrix toPhoto = new Matrix();
+        editor.drawImg.matrixLocal.invert(toPhoto);
+        float[] erased = {80, 150};
+        toPhoto.mapPoints(erased);
+        assertEquals(0, Color.alpha(editor.drawImg.bitmapCreate.getPixel((int) erased[0], (int) erased[1])));
+
+        editor.iv_suit.performClick();
+        relayout();
+        assertEquals(placed, editor.drawImg.matrixLocal);
+        assertEquals(0, Color.alpha(editor.drawImg.bitmapCreate.getPixel((int) erased[0], (int) erased[1])));
+        assertEquals(1, editor.al_strok.size());
+        editor.iv_undo.performClick();
+        assertEquals(Color.RED, editor.drawImg.bitmapCreate.getPixel((int) erased[0], (int) erased[1]));
+    }
+
     @Test
     public void suitsFreeAtOnceLockedAfterTheRewardedAd() {
         editor.iv_suit.performClick();
