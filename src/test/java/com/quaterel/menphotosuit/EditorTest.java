@@ -195,19 +195,15 @@ public class EditorTest {
         editor.ll_move.performClick();
         relayout();
         stroke(60, 140, 270);
-        Matrix toPhoto = new Matrix();
-        editor.drawImg.matrixLocal.invert(toPhoto);
-        float[] erased = {80, 150};
-        toPhoto.mapPoints(erased);
-        assertEquals(0, Color.alpha(editor.drawImg.bitmapCreate.getPixel((int) erased[0], (int) erased[1])));
+        assertEquals(0, Color.alpha(photoAt(80, 150)));
 
         editor.iv_suit.performClick();
         relayout();
         assertEquals(placed, editor.drawImg.matrixLocal);
-        assertEquals(0, Color.alpha(editor.drawImg.bitmapCreate.getPixel((int) erased[0], (int) erased[1])));
+        assertEquals(0, Color.alpha(photoAt(80, 150)));
         assertEquals(1, editor.al_strok.size());
         editor.iv_undo.performClick();
-        assertEquals(Color.RED, editor.drawImg.bitmapCreate.getPixel((int) erased[0], (int) erased[1]));
+        assertEquals(Color.RED, photoAt(80, 150));
     }
 
     @Test
