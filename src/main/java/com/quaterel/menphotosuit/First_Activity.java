@@ -534,8 +534,8 @@ public class First_Activity extends BaseActivity {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             setToggle(true);
-                            moveEnabled = false;
-                            trackTouch = true;
+                            moveEnabled = true;
+                            trackTouch = false;
                             al_unstrok.clear();
                             al_strok.clear();
 
@@ -1522,7 +1522,10 @@ public class First_Activity extends BaseActivity {
             }
         });
 
-        if (!IronSource.isInterstitialReady()) {
+        if (IronSource.isInterstitialReady()) {
+            IronSource.showInterstitial();
+            AdAdmob.ProgressDialog.dismiss();
+        } else {
             IronSource.loadInterstitial();
         }
     }
@@ -1685,7 +1688,10 @@ public class First_Activity extends BaseActivity {
             }
         });
 
-        if (!IronSource.isInterstitialReady()) {
+        if (IronSource.isInterstitialReady()) {
+            IronSource.showInterstitial();
+            AdAdmob.ProgressDialog.dismiss();
+        } else {
             IronSource.loadInterstitial();
         }
     }

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.view.View;
 
+import com.ironsource.mediationsdk.IronSource;
+import com.ironsource.mediationsdk.sdk.LevelPlayInterstitialListener;
 import com.quaterel.menphotosuit.utils.AdAdmob;
 import com.quaterel.menphotosuit.utils.CommanUtil;
 
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,6 +80,31 @@ public class AdsTest {
         idle();
         assertFalse(AdAdmob.ProgressDialog.isShowing());
         assertTrue(unlocked(R.id.lockedContainer22));
+    }
+
+    /** An IronSource interstitial that was loaded before and is not shown yet. */
+    private static void loadInterstitialUnshown() {
+        IronSource.setLevelPlayInterstitialListener((LevelPlayInterstitialListener) Proxy.newProxyInstance(
+                LevelPlayInterstitialListener.class.getClassLoader(),
+                new Class<?>[]{LevelPlayInterstitialListener.class}, (proxy, method, args) -> null));
+        IronSource.loadInterstitial();
+        idle();
+    }
+
+    @Test
+    public void ironSourceShowsAnInterstitialAlreadyLoaded() {
+        AdAdmob.REMOTE_AD = "f";
+        loadInterstitialUnshown();
+        editor.RewardAd(editor, 5, MainActivity.adIds);
+        idle();
+        assertFalse(AdAdmob.ProgressDialog.isShowing());
+        assertTrue(unlocked(R.id.lockedContainer1));
+
+        loadInterstitialUnshown();
+        editor.RewardAd1(editor, 4, MainActivity.adIds);
+        idle();
+        assertFalse(AdAdmob.ProgressDialog.isShowing());
+        assertTrue(unlocked(R.id.lockedContainer21));
     }
 
     @Test

@@ -148,6 +148,13 @@ public class EditorTest {
         assertTrue(editor.al_strok.isEmpty() && editor.al_unstrok.isEmpty());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertNotSame(ask, ShadowDialog.getLatestDialog());
+
+        // reset leaves the view in move mode: a drag moves the photo
+        Matrix placed = new Matrix(editor.drawImg.matrixLocal);
+        touch(MotionEvent.ACTION_DOWN, 100, 100);
+        touch(MotionEvent.ACTION_MOVE, 130, 100);
+        placed.postTranslate(30, 0);
+        assertEquals(placed, editor.drawImg.matrixLocal);
     }
 
     @Test
