@@ -1,5 +1,6 @@
 package com.quaterel.menphotosuit;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -47,7 +48,13 @@ public class MainActivity extends BaseActivity {
             ImageView ivAd = findViewById(R.id.iv_ad);
             ivAd.setVisibility(View.VISIBLE);
             Glide.with(this).load(ImageUri).into(ivAd);
-            ivAd.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(DownloadUri))));
+            ivAd.setOnClickListener(v -> {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(DownloadUri)));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(this, R.string.no_app, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.function.Function;
@@ -83,5 +85,23 @@ public class AdapterTest {
         showsRowsAndOpensLinks(screen -> new AppListBackAdapter(screen, Arrays.asList(
                 new Back_Subclass(icon, "App 0", "market://details?id=app0"),
                 new Back_Subclass("", "App 1", "market://details?id=app1"))));
+    }
+
+    /** A tap on a row whose link no app opens, or that has no link, is told to the user. */
+    @Test
+    public void linkThatNoAppOpensIsToldNotCrashed() {
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(screen.getApplication()).checkActivities(true);
+        for (RecyclerView.Adapter adapter : Arrays.<RecyclerView.Adapter>asList(
+                new AppListBackAdapter(screen, Arrays.asList(new Back_Subclass("", "App", "market://details?id=app"), new Back_Subclass("", "App", null))),
+                new AppListAdapter(screen, Arrays.asList(new Front_Subclass("", "App", "market://details?id=app"), new Front_Subclass("", "App", null))))) {
+            for (int row = 0; row < 2; row++) {
+                RecyclerView.ViewHolder holder = adapter.createViewHolder(new FrameLayout(screen), 0);
+                adapter.bindViewHolder(holder, row);
+                holder.itemView.findViewById(R.id.ll_app).performClick();
+                assertEquals(screen.getString(R.string.no_app), ShadowToast.getTextOfLatestToast());
+                ShadowToast.reset();
+            }
+        }
     }
 }

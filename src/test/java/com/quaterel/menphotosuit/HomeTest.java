@@ -90,6 +90,10 @@ public class HomeTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.parse(MainActivity.DownloadUri), open.getData());
+        // with no app that opens the link, the user is told so
+        shadowOf(home.getApplication()).checkActivities(true);
+        ad.performClick();
+        assertEquals(home.getString(R.string.no_app), ShadowToast.getTextOfLatestToast());
         MainActivity.ImageUri = null;
     }
 }

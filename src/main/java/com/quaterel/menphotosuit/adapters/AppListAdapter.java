@@ -1,6 +1,7 @@
 package com.quaterel.menphotosuit.adapters;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,10 +66,13 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                // The link must be non-null for Uri.parse, and an installed app must handle it,
-                // because startActivity is not guarded.
-                i.setData(Uri.parse(frontSubclass.getLink()));
-                activity.startActivity(i);
+                // A null link, or one that no installed app can view, is told to the user.
+                try {
+                    i.setData(Uri.parse(frontSubclass.getLink()));
+                    activity.startActivity(i);
+                } catch (NullPointerException | ActivityNotFoundException e) {
+                    Toast.makeText(activity, R.string.no_app, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

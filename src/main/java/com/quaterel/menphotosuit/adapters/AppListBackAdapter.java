@@ -1,6 +1,7 @@
 package com.quaterel.menphotosuit.adapters;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -9,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -63,10 +65,13 @@ public class AppListBackAdapter extends RecyclerView.Adapter<AppListBackAdapter.
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                // Uri.parse needs a non-null link, and startActivity fails if no installed app can
-                // view it.
-                i.setData(Uri.parse(backSubclass.getLink()));
-                activity.startActivity(i);
+                // A null link, or one that no installed app can view, is told to the user.
+                try {
+                    i.setData(Uri.parse(backSubclass.getLink()));
+                    activity.startActivity(i);
+                } catch (NullPointerException | ActivityNotFoundException e) {
+                    Toast.makeText(activity, R.string.no_app, Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
