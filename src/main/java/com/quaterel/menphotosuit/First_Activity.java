@@ -94,34 +94,34 @@ public class First_Activity extends BaseActivity {
 
 
 
-        _root = (ViewGroup) findViewById(R.id.rootview);
-        img_overlay = (ImageView) findViewById(R.id.img_overlay);
+        _root = findViewById(R.id.rootview);
+        img_overlay = findViewById(R.id.img_overlay);
 
-        linBacks = (HorizontalScrollView) findViewById(R.id.linBacks);
-        hsv_pimg = (HorizontalScrollView) findViewById(R.id.hsv_pimg);
-        iv_background = (ImageView) findViewById(R.id.iv_background);
+        linBacks = findViewById(R.id.linBacks);
+        hsv_pimg = findViewById(R.id.hsv_pimg);
+        iv_background = findViewById(R.id.iv_background);
 
-        iv_reset = (ImageView) findViewById(R.id.iv_reset);
-        iv_done = (ImageView) findViewById(R.id.iv_done);
+        iv_reset = findViewById(R.id.iv_reset);
+        iv_done = findViewById(R.id.iv_done);
 
-        iv_opacity = (ImageView) findViewById(R.id.iv_opacity);
-        iv_suit = (ImageView) findViewById(R.id.iv_suit);
+        iv_opacity = findViewById(R.id.iv_opacity);
+        iv_suit = findViewById(R.id.iv_suit);
 
-        iv_undo = (ImageView) findViewById(R.id.iv_undo);
-        iv_redo = (ImageView) findViewById(R.id.iv_redo);
-        imgChSetBacks = (ImageView) findViewById(R.id.imgChSetBacks);
+        iv_undo = findViewById(R.id.iv_undo);
+        iv_redo = findViewById(R.id.iv_redo);
+        imgChSetBacks = findViewById(R.id.imgChSetBacks);
 
-        ll_erase = (LinearLayout) findViewById(R.id.ll_erase);
-        ll_move = (LinearLayout) findViewById(R.id.ll_move);
+        ll_erase = findViewById(R.id.ll_erase);
+        ll_move = findViewById(R.id.ll_move);
 
-        seekBar_cursor = (AppCompatSeekBar) findViewById(R.id.seekBar_cursor);
-        sb_distance = (AppCompatSeekBar) findViewById(R.id.sb_distance);
-        sb_opacity = (AppCompatSeekBar) findViewById(R.id.sb_opacity);
-        sb_contrast = (AppCompatSeekBar) findViewById(R.id.sb_contrast);
+        seekBar_cursor = findViewById(R.id.seekBar_cursor);
+        sb_distance = findViewById(R.id.sb_distance);
+        sb_opacity = findViewById(R.id.sb_opacity);
+        sb_contrast = findViewById(R.id.sb_contrast);
 
-        relAllDraw = (RelativeLayout) findViewById(R.id.relAllDraw);
-        rl_opacity_contrast = (RelativeLayout) findViewById(R.id.rl_opacity_contrast);
-        rl_erase = (RelativeLayout) findViewById(R.id.rl_erase);
+        relAllDraw = findViewById(R.id.relAllDraw);
+        rl_opacity_contrast = findViewById(R.id.rl_opacity_contrast);
+        rl_erase = findViewById(R.id.rl_erase);
 
         // The view starts in move mode. The cursor offset of 120 is set after init() and overrides
         // the EraserView default of 30.

@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -154,12 +153,9 @@ public class ShareActivity extends BaseActivity {
             public void onClick(View v) {
 
 
-                Bitmap bitmap = FinalActivity.createBitmap;
-
-
                 // show() must run before findViewById, because the dialog's message view only
                 // exists once the dialog is shown.
-                TextView msgTxt = (TextView) new AlertDialog.Builder(ShareActivity.this)
+                TextView msgTxt = new AlertDialog.Builder(ShareActivity.this)
                         .setMessage(R.string.delete_like)
                         .setTitle(R.string.delete)
                         .setCancelable(true)
@@ -206,7 +202,7 @@ public class ShareActivity extends BaseActivity {
         // container.
         if (new Prefs(this).getPremium() == 0) {
             AdAdmob adAdmob = new AdAdmob(this);
-            adAdmob.loadMultiNativeAd(this, (RelativeLayout) findViewById(R.id.container));
+            adAdmob.loadMultiNativeAd(this, findViewById(R.id.container));
         } else {
             findViewById(R.id.container).setVisibility(View.GONE);
         }
@@ -240,9 +236,7 @@ public class ShareActivity extends BaseActivity {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 
-        String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
-
-        return path;
+        return MediaStore.Images.Media.insertImage(inContext.getContentResolver(), inImage, "Title", null);
     }
 
     /**
@@ -288,8 +282,7 @@ public class ShareActivity extends BaseActivity {
     public Uri getImageUri1(Context context, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
-        String path = MediaStore.Images.Media.insertImage(context.getContentResolver(), inImage, "Title", null);
-        return Uri.parse(path);
+        return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), inImage, "Title", null));
     }
 
 
