@@ -83,7 +83,7 @@ public class First_Activity extends BaseActivity {
     HorizontalScrollView linBacks;
     ImageView img_overlay, imgChSetBacks;
     RelativeLayout relAllDraw;
-    private File pfdmFileTemp;
+    private File imageFileTemp;
     int clickcount = 0;
 
     @Override
@@ -134,9 +134,9 @@ public class First_Activity extends BaseActivity {
         drawImg.invalidate();
 
         try {
-            // If the file cannot be created, the stack trace is printed and pfdmFileTemp stays
+            // If the file cannot be created, the stack trace is printed and imageFileTemp stays
             // null.
-            pfdmFileTemp = createImageFileWith();
+            imageFileTemp = createImageFileWith();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -153,8 +153,8 @@ public class First_Activity extends BaseActivity {
         final FrameLayout lockedContainer8 = findViewById(R.id.lockedContainer8);
 
         Prefs pref = new Prefs(this);
-        int lastpos = pref.getPremium();
-        if (lastpos==1){
+        int premium = pref.getPremium();
+        if (premium==1){
             lockedContainer1.setVisibility(View.GONE);
             lockedContainer2.setVisibility(View.GONE);
             lockedContainer3.setVisibility(View.GONE);
@@ -409,25 +409,25 @@ public class First_Activity extends BaseActivity {
      */
     public class EraserView extends View {
         public boolean moveEnabled = true, trackTouch = true;
-        public Context context1;
+        public Context context;
         public Matrix matrixLocal, matrixSet;
         public Bitmap bitmapCreate;
         final First_Activity eraserActivity;
         float brushSize;
         private Shader shader;
-        Canvas scracthCanvas;
+        Canvas scratchCanvas;
         Matrix matrixInvert;
         Paint largeBrush, smallBrush, newBrush;
         Path path;
         int touch, distance;
-        private int touch2 = 0;
+        private int touchMode = 0;
         PointF point1, point2;
-        float startDistance, startScale = 1f, cursorX, cursorY, lastDegree, lastScore, startDegree = 0, unusedFloat = 0f;
+        float startDistance, startScale = 1f, cursorX, cursorY, lastDegree, lastDistance, startDegree = 0;
         private float rotation = 0f;
         float[] pointerCoords = null;
         float touchX = 0, touchY = 0, bitmapScale;
         boolean toggle;
-        private float fl_width, fl_height;
+        private float lastX, lastY;
         private int width, height;
         private Bitmap bitmapDraw;
         private float brightness = 1f, contrast = 1f;
@@ -435,12 +435,12 @@ public class First_Activity extends BaseActivity {
         private Matrix matrixBitmap;
         private Bitmap bitmap;
 
-        public EraserView(First_Activity eraserActivity, Context context2, Bitmap bitmap) {
-            super(context2);
+        public EraserView(First_Activity eraserActivity, Context context, Bitmap bitmap) {
+            super(context);
             Log.v("EraserView", "EraserView");
             this.eraserActivity = eraserActivity;
             toggle = true;
-            context1 = context2;
+            this.context = context;
             matrixLocal = new Matrix();
             matrixSet = new Matrix();
             touch = 0;
@@ -449,7 +449,6 @@ public class First_Activity extends BaseActivity {
             startScale = 1.0f;
             pointerCoords = null;
             startDegree = 0f;
-            unusedFloat = 0.0f;
             distance = 30;
             brushSize = 35.0f;
             this.bitmap = bitmap;
@@ -567,15 +566,15 @@ public class First_Activity extends BaseActivity {
             try {
                 // The matrix is reset to identity so the source bitmap lands at (0,0) in bitmap
                 // pixels. Each stroke is then replayed with the matrix it was recorded under. If
-                // this runs before onSizeChanged, scracthCanvas is null and the exception is
+                // this runs before onSizeChanged, scratchCanvas is null and the exception is
                 // caught.
-                scracthCanvas.setMatrix(new Matrix());
-                scracthCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                scracthCanvas.drawBitmap(bitmapDraw, 0, 0, null);
+                scratchCanvas.setMatrix(new Matrix());
+                scratchCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
+                scratchCanvas.drawBitmap(bitmapDraw, 0, 0, null);
                 for (MyBean sPath : eraserActivity.al_strok) {
 
-                    scracthCanvas.setMatrix(sPath.getMatrix());
-                    scracthCanvas.drawPath(sPath.getPath(), sPath.getPaint());
+                    scratchCanvas.setMatrix(sPath.getMatrix());
+                    scratchCanvas.drawPath(sPath.getPath(), sPath.getPaint());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -648,12 +647,12 @@ public class First_Activity extends BaseActivity {
                     scale = scaleHeight;
                 }
                 matrixLocal.setScale(scale, scale);
-                scracthCanvas = new Canvas(bitmapCreate);
+                scratchCanvas = new Canvas(bitmapCreate);
 
                 matrixInvert = new Matrix();
                 matrixLocal.invert(matrixInvert);
 
-                scracthCanvas.drawBitmap(bm, 0, 0, new Paint());
+                scratchCanvas.drawBitmap(bm, 0, 0, new Paint());
                 shader = new BitmapShader(bm, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
                 shader.setLocalMatrix(new Matrix(matrixLocal));
                 // Every call clears both undo and redo history. onSizeChanged calls this on each
@@ -717,8 +716,8 @@ public class First_Activity extends BaseActivity {
                         // screen coordinates, so matrixInvert maps each stroke back onto the
                         // bitmap. The path is drawn again on every frame while erasing, and with
                         // the CLEAR mode set in eraser() that removes pixels from bitmapCreate.
-                        scracthCanvas.setMatrix(matrixInvert);
-                        scracthCanvas.drawPath(path, largeBrush);
+                        scratchCanvas.setMatrix(matrixInvert);
+                        scratchCanvas.drawPath(path, largeBrush);
                     }
 
                 } else {
@@ -751,25 +750,25 @@ public class First_Activity extends BaseActivity {
                         matrixSet.set(matrixLocal);
                         point1.set(event.getX(), event.getY());
                         touch = 1;
-                        touch2 = 1;
+                        touchMode = 1;
                     } else {
                         // Starting a new stroke throws away the redo stack, so redo only replays
                         // strokes undone since the last stroke.
                         if (!eraserActivity.al_unstrok.isEmpty()) {
                             eraserActivity.al_unstrok.clear();
                         }
-                        reset(x, y);
+                        startPath(x, y);
                     }
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
                     if (!isToggle() && moveEnabled) {
-                        startDistance = calculateFun(event);
+                        startDistance = calculateDistance(event);
                         // Pinch starts only when the fingers are more than 10 px apart.
                         // startDistance is later used as the divisor for the scale.
                         if (startDistance > 10f) {
                             matrixSet.set(matrixLocal);
-                            down_Function(point2, event);
-                            touch2 = 2;
+                            midPoint(point2, event);
+                            touchMode = 2;
                             touch = 2;
                         }
                         pointerCoords = new float[4];
@@ -783,7 +782,7 @@ public class First_Activity extends BaseActivity {
                 // If the view is not in move mode, ACTION_POINTER_DOWN falls through to here and
                 // only clears the two-finger state.
                 case MotionEvent.ACTION_POINTER_UP:
-                    touch2 = 0;
+                    touchMode = 0;
                     pointerCoords = null;
                     break;
                 case MotionEvent.ACTION_UP:
@@ -795,20 +794,20 @@ public class First_Activity extends BaseActivity {
                 // finger applies the final pan or zoom position.
                 case MotionEvent.ACTION_MOVE:
                     if (!isToggle() && moveEnabled) {
-                        if (touch2 == 1) {
+                        if (touchMode == 1) {
                             // Each move starts again from the matrix saved at touch down, so the
                             // offset is the total drag distance and does not pile up between
                             // events.
                             matrixLocal.set(matrixSet);
                             matrixLocal.postTranslate(event.getX() - point1.x, event.getY() - point1.y);
-                        } else if (touch2 == 2) {
-                            float distance1 = calculateFun(event);
+                        } else if (touchMode == 2) {
+                            float spread = calculateDistance(event);
                             // The 10 px floor keeps the scale from dividing by a near-zero finger
                             // spread. Example: a start spread of 200 and a current spread of 300
                             // gives scale 1.5 about the midpoint in point2.
-                            if (distance1 > 10f) {
+                            if (spread > 10f) {
                                 matrixLocal.set(matrixSet);
-                                float scale = distance1 / startDistance;
+                                float scale = spread / startDistance;
                                 matrixLocal.postScale(scale, scale, point2.x, point2.y);
                             }
                             if (pointerCoords != null && event.getPointerCount() == 2 || event.getPointerCount() == 3) {
@@ -836,40 +835,40 @@ public class First_Activity extends BaseActivity {
             return true;
         }
 
-        private void reset(float x, float y) {
-            Log.v("reset", "reset");
+        private void startPath(float x, float y) {
+            Log.v("startPath", "startPath");
             path.reset();
             path.moveTo(x, y);
-            fl_width = x;
-            fl_height = y;
+            lastX = x;
+            lastY = y;
         }
 
         private void move_Function(float x, float y) {
             Log.v("move_Function", "move_Function");
 
-            float dx = Math.abs(x - fl_width);
-            float dy = Math.abs(y - fl_height);
+            float dx = Math.abs(x - lastX);
+            float dy = Math.abs(y - lastY);
             // Moves under 4 px in both axes are dropped. The previous point becomes the control
             // point and the midpoint becomes the end, which smooths the stroke. Example: from
             // (100,100) to (110,100) adds quadTo(100,100,105,100).
             if (dx >= 4 || dy >= 4) {
-                path.quadTo(fl_width, fl_height, (x + fl_width) / 2, (y + fl_height) / 2);
-                fl_width = x;
-                fl_height = y;
+                path.quadTo(lastX, lastY, (x + lastX) / 2, (y + lastY) / 2);
+                lastX = x;
+                lastY = y;
             }
         }
 
-        public void set_contrast(int brightness) {
+        public void set_contrast(int progress) {
             Log.v("set_contrast", "set_contrast");
-            // The argument sets contrast, not brightness. Example: 150 gives 1.5.
-            contrast = brightness / 100.0f;
+            // Example: progress 150 gives contrast 1.5.
+            contrast = progress / 100.0f;
             invalidate();
         }
 
         private void up_function() {
             // Extends the stroke to the last control point so the tail left by the midpoint
             // smoothing is drawn too.
-            path.lineTo(fl_width, fl_height);
+            path.lineTo(lastX, lastY);
             // The same path object is reset right after it is handed to MyBean. Replay in reErase
             // therefore depends on what MyBean keeps of the path, matrix and paint at this moment.
             eraserActivity.al_strok.add(
@@ -882,17 +881,13 @@ public class First_Activity extends BaseActivity {
             try {
                 if (event != null) {
                     try {
-                        StringBuilder stringBuilder = new StringBuilder("m3049b1");
                         if (event.getPointerCount() >= 2) {
-                            String str;
 
                             // Angle in degrees from pointer 1 to pointer 0, in the range -180 to
                             // 180. With fewer than two pointers the last angle is returned.
-                            float atan2 = (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
-                            stringBuilder.append(atan2);
-                            str = "TAG";
-                            Log.d(str, stringBuilder.toString());
-                            lastDegree = atan2;
+                            float degree = (float) Math.toDegrees(Math.atan2(event.getY(0) - event.getY(1), event.getX(0) - event.getX(1)));
+                            Log.d("TAG", "calculateDegree" + degree);
+                            lastDegree = degree;
                         }
 
                     } catch (Exception e) {
@@ -905,17 +900,17 @@ public class First_Activity extends BaseActivity {
             return lastDegree;
         }
 
-        private float calculateFun(MotionEvent event) {
+        private float calculateDistance(MotionEvent event) {
             try {
                 if (event != null && event.getPointerCount() >= 2) {
 
                     // Squared distance between the first two pointers. Example: (0,0) and (30,40)
                     // give 2500, so the spread is 50. With fewer than two pointers the method
                     // returns 0.
-                    float event2 = (event.getX(0) - event.getX(1)) * (event.getX(0) - event.getX(1)) + (event.getY(0) - event.getY(1)) * (event.getY(0) - event.getY(1));
+                    float distanceSquared = (event.getX(0) - event.getX(1)) * (event.getX(0) - event.getX(1)) + (event.getY(0) - event.getY(1)) * (event.getY(0) - event.getY(1));
 
-                    lastScore = (float) Math.sqrt(event2);
-                    return lastScore;
+                    lastDistance = (float) Math.sqrt(distanceSquared);
+                    return lastDistance;
 
                 }
             } catch (Exception e) {
@@ -924,7 +919,7 @@ public class First_Activity extends BaseActivity {
             return 0;
         }
 
-        private void down_Function(PointF pointF, MotionEvent event) {
+        private void midPoint(PointF pointF, MotionEvent event) {
             float x = event.getX(0) + event.getX(1);
             float y = event.getY(0) + event.getY(1);
 
@@ -974,26 +969,25 @@ public class First_Activity extends BaseActivity {
 
         // createTempFile adds its own random part after the timestamp prefix, so two calls in the
         // same second still give different files. The result of mkdirs is not checked.
-        String tsp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String str = "JPEG_" + tsp;
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         File filesDir = new File(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_PICTURES), "pics");
         if (!filesDir.exists()) {
             filesDir.mkdirs();
         }
         return File.createTempFile(
-                str,
+                "JPEG_" + timeStamp,
                 ".jpg",
                 filesDir
         );
     }
 
     public void copyStream(InputStream input, OutputStream output) throws IOException {
-        byte[] bArr = new byte[1024];
+        byte[] buffer = new byte[1024];
         // Copies in 1 KB chunks until read returns -1. Neither stream is closed here, so the
         // caller must close them.
-        for (int read = input.read(bArr); read != -1; read = input.read(bArr)) {
-            output.write(bArr, 0, read);
+        for (int read = input.read(buffer); read != -1; read = input.read(buffer)) {
+            output.write(buffer, 0, read);
         }
     }
 
@@ -1041,10 +1035,10 @@ public class First_Activity extends BaseActivity {
         final FrameLayout lockedContainer8 = findViewById(R.id.lockedContainer8);
 
         Prefs pref = new Prefs(this);
-        int lastpos = pref.getPremium();
+        int premium = pref.getPremium();
         switch (v.getId()) {
             case R.id.iv_suit5:
-                if (lastpos==1){
+                if (premium==1){
                     img_overlay.setImageResource(R.drawable.poliuni5);
                     break;
                 }else if (lockedContainer1.getVisibility() == View.VISIBLE) {
@@ -1055,7 +1049,7 @@ public class First_Activity extends BaseActivity {
                 break;
 
             case R.id.iv_suit9:
-                if (lastpos==1){
+                if (premium==1){
                     img_overlay.setImageResource(R.drawable.poliuni9);
                     break;
                 }else if (lockedContainer2.getVisibility() == View.VISIBLE) {
@@ -1065,7 +1059,7 @@ public class First_Activity extends BaseActivity {
                 }
                 break;
             case R.id.iv_suit13:
-                if (lastpos==1){
+                if (premium==1){
                     img_overlay.setImageResource(R.drawable.poliuni13);
                     break;
                 }else if (lockedContainer3.getVisibility() == View.VISIBLE) {
@@ -1075,7 +1069,7 @@ public class First_Activity extends BaseActivity {
                 }
                 break;
             case R.id.iv_suit17:
-                if (lastpos==1){
+                if (premium==1){
                     img_overlay.setImageResource(R.drawable.poliuni17);
                     break;
                 }else if (lockedContainer4.getVisibility() == View.VISIBLE) {
@@ -1085,7 +1079,7 @@ public class First_Activity extends BaseActivity {
                 }
                 break;
             case R.id.iv_suit21:
-                if (lastpos==1){
+                if (premium==1){
                     img_overlay.setImageResource(R.drawable.poliuni21);
                     break;
                 }else if (lockedContainer5.getVisibility() == View.VISIBLE) {
@@ -1095,7 +1089,7 @@ public class First_Activity extends BaseActivity {
                 }
                 break;
             case R.id.iv_suit25:
-                if (lastpos==1){
+                if (premium==1){
                     img_overlay.setImageResource(R.drawable.poliuni25);
                     break;
                 }else if (lockedContainer6.getVisibility() == View.VISIBLE) {
@@ -1105,7 +1099,7 @@ public class First_Activity extends BaseActivity {
                 }
                 break;
             case R.id.iv_suit29:
-                if (lastpos==1){
+                if (premium==1){
                     img_overlay.setImageResource(R.drawable.poliuni29);
                     break;
                 }else if (lockedContainer7.getVisibility() == View.VISIBLE) {
@@ -1115,7 +1109,7 @@ public class First_Activity extends BaseActivity {
                 }
                 break;
             case R.id.iv_suit33:
-                if (lastpos==1){
+                if (premium==1){
                     img_overlay.setImageResource(R.drawable.poliuni33);
                     break;
                 }else if (lockedContainer8.getVisibility() == View.VISIBLE) {
@@ -1534,7 +1528,7 @@ public class First_Activity extends BaseActivity {
     public void onBackChange(View v) {
 
         Prefs pref = new Prefs(this);
-        int lastpos = pref.getPremium();
+        int premium = pref.getPremium();
 
         FrameLayout lockedContainer21 = findViewById(R.id.lockedContainer21);
         FrameLayout lockedContainer22 = findViewById(R.id.lockedContainer22);
@@ -1546,7 +1540,7 @@ public class First_Activity extends BaseActivity {
                 CropImage.activity().setAspectRatio(5, 8).start(First_Activity.this);
                 break;
             case R.id.btnBack4:
-                if (lastpos==1){
+                if (premium==1){
                     relAllDraw.setBackgroundResource(R.drawable.poliback4);
                     break;
                 }else if (lockedContainer21.getVisibility() == View.VISIBLE) {
@@ -1556,7 +1550,7 @@ public class First_Activity extends BaseActivity {
                 }
                 break;
             case R.id.btnBack7:
-                if (lastpos==1){
+                if (premium==1){
                     relAllDraw.setBackgroundResource(R.drawable.poliback7);break;
                 }else if (lockedContainer22.getVisibility() == View.VISIBLE) {
                     showPopupDialog1("7");
@@ -1565,7 +1559,7 @@ public class First_Activity extends BaseActivity {
                 }
                 break;
             case R.id.btnBack10:
-                if (lastpos==1){
+                if (premium==1){
                     relAllDraw.setBackgroundResource(R.drawable.poliback10);break;
                 }else if (lockedContainer23.getVisibility() == View.VISIBLE) {
                     showPopupDialog1("10");
