@@ -1233,48 +1233,48 @@ public class First_Activity extends BaseActivity {
         layoutView.findViewById(R.id.d_watch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each code is passed on unchanged to Secound_suit_click, which checks the lock
+                // Each code is passed on unchanged to Second_suit_click, which checks the lock
                 // again before showing an ad.
                 switch (click) {
                     case "5":
-                        Secound_suit_click("5");
+                        Second_suit_click("5");
                         alertDialog.dismiss();
                         break;
                     case "9":
-                        Secound_suit_click("9");
+                        Second_suit_click("9");
                         alertDialog.dismiss();
                         break;
                     case "13":
-                        Secound_suit_click("13");
+                        Second_suit_click("13");
                         alertDialog.dismiss();
                         break;
                     case "17":
-                        Secound_suit_click("17");
+                        Second_suit_click("17");
                         alertDialog.dismiss();
                         break;
                     case "21":
-                        Secound_suit_click("21");
+                        Second_suit_click("21");
                         alertDialog.dismiss();
                         break;
                     case "25":
-                        Secound_suit_click("25");
+                        Second_suit_click("25");
                         alertDialog.dismiss();
                         break;
                     case "29":
-                        Secound_suit_click("29");
+                        Second_suit_click("29");
                         alertDialog.dismiss();
                         break;
                     case "33":
-                        Secound_suit_click("33");
+                        Second_suit_click("33");
                         alertDialog.dismiss();
                         break;
                     case "37":
-                        Secound_suit_click("37");
+                        Second_suit_click("37");
                         alertDialog.dismiss();
                         break;
 
                     case "41":
-                        Secound_suit_click("41");
+                        Second_suit_click("41");
                         alertDialog.dismiss();
                         break;
                 }
@@ -1293,7 +1293,7 @@ public class First_Activity extends BaseActivity {
         alertDialog.show();
     }
 
-    public void Secound_suit_click(String click) {
+    public void Second_suit_click(String click) {
 
 
         final FrameLayout lockedContainer1 = findViewById(R.id.lockedContainer1);
@@ -1382,9 +1382,9 @@ public class First_Activity extends BaseActivity {
      * Applies the rewarded suit and hides its lock overlay, so later taps in Mainsuitclick apply
      * the suit directly.
      */
-    public void Suitclick(int getiv) {
+    public void Suitclick(int suit) {
 
-        switch (getiv) {
+        switch (suit) {
             case 5:
                 img_overlay.setImageResource(R.drawable.poliuni5);
                 findViewById(R.id.lockedContainer1).setVisibility(View.GONE);
@@ -1474,7 +1474,7 @@ public class First_Activity extends BaseActivity {
 
     public void ironReward(final int btn) {
         // This sets one listener for all interstitials and replaces whatever listener was set
-        // before. ironReward1 replaces it as well.
+        // before. ironBackgroundReward replaces it as well.
         IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
             @Override
             public void onAdReady(AdInfo adInfo) {
@@ -1544,7 +1544,7 @@ public class First_Activity extends BaseActivity {
                     relAllDraw.setBackgroundResource(R.drawable.poliback4);
                     break;
                 }else if (lockedContainer21.getVisibility() == View.VISIBLE) {
-                    showPopupDialog1("4");
+                    showBackgroundPopupDialog("4");
                 } else {
                     relAllDraw.setBackgroundResource(R.drawable.poliback4);
                 }
@@ -1553,7 +1553,7 @@ public class First_Activity extends BaseActivity {
                 if (premium==1){
                     relAllDraw.setBackgroundResource(R.drawable.poliback7);break;
                 }else if (lockedContainer22.getVisibility() == View.VISIBLE) {
-                    showPopupDialog1("7");
+                    showBackgroundPopupDialog("7");
                 } else {
                     relAllDraw.setBackgroundResource(R.drawable.poliback7);
                 }
@@ -1562,7 +1562,7 @@ public class First_Activity extends BaseActivity {
                 if (premium==1){
                     relAllDraw.setBackgroundResource(R.drawable.poliback10);break;
                 }else if (lockedContainer23.getVisibility() == View.VISIBLE) {
-                    showPopupDialog1("10");
+                    showBackgroundPopupDialog("10");
                 } else {
                     relAllDraw.setBackgroundResource(R.drawable.poliback10);
                 }
@@ -1605,17 +1605,17 @@ public class First_Activity extends BaseActivity {
 
     }
 
-    public void RewardAd1(final Activity activity, final int btn11, final List<String> adIds11) {
+    public void BackgroundRewardAd(final Activity activity, final int btn, final List<String> adIds) {
         AdAdmob.Ad_Popup(activity);
         if (AdAdmob.REMOTE_AD.equals("a")) {
             AdRequest adRequest = new AdRequest.Builder().build();
-            RewardedAd.load(activity, adIds11.get(0), adRequest, new RewardedAdLoadCallback() {
+            RewardedAd.load(activity, adIds.get(0), adRequest, new RewardedAdLoadCallback() {
                 @Override
                 public void onAdFailedToLoad(LoadAdError loadAdError) {
                     AdAdmob.ProgressDialog.dismiss();
-                    if (adIds11.size() > 1) {
-                        adIds11.remove(0);
-                         RewardAd1(activity, btn11, adIds11);
+                    if (adIds.size() > 1) {
+                        adIds.remove(0);
+                         BackgroundRewardAd(activity, btn, adIds);
                     }
 
                 }
@@ -1629,7 +1629,7 @@ public class First_Activity extends BaseActivity {
                         rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                             @Override
                             public void onUserEarnedReward(RewardItem rewardItem) {
-                                Backgroundclick(btn11);
+                                Backgroundclick(btn);
                             }
                         });
                     }
@@ -1637,12 +1637,12 @@ public class First_Activity extends BaseActivity {
                 }
             });
         } else if (AdAdmob.REMOTE_AD.equals("f"))
-            ironReward1(btn11);
+            ironBackgroundReward(btn);
         else
             AdAdmob.ProgressDialog.dismiss();
     }
 
-    public void ironReward1(final int btn11) {
+    public void ironBackgroundReward(final int btn) {
         IronSource.setLevelPlayInterstitialListener(new LevelPlayInterstitialListener() {
             @Override
             public void onAdReady(AdInfo adInfo) {
@@ -1678,7 +1678,7 @@ public class First_Activity extends BaseActivity {
 
             @Override
             public void onAdClosed(AdInfo adInfo) {
-                Backgroundclick(btn11);
+                Backgroundclick(btn);
             }
         });
 
@@ -1690,7 +1690,7 @@ public class First_Activity extends BaseActivity {
         }
     }
 
-    public void showPopupDialog1(final String click) {
+    public void showBackgroundPopupDialog(final String click) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View layoutView = getLayoutInflater().inflate(R.layout.dialog_layout, null);
         builder.setView(layoutView);
@@ -1699,19 +1699,19 @@ public class First_Activity extends BaseActivity {
         layoutView.findViewById(R.id.d_watch).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each code is passed on unchanged to d1click, which checks the lock again before
-                // showing an ad.
+                // Each code is passed on unchanged to Second_background_click, which checks the
+                // lock again before showing an ad.
                 switch (click) {
                     case "4":
-                        d1click("4");
+                        Second_background_click("4");
                         alertDialog.dismiss();
                         break;
                     case "7":
-                        d1click("7");
+                        Second_background_click("7");
                         alertDialog.dismiss();
                         break;
                     case "10":
-                        d1click("10");
+                        Second_background_click("10");
                         alertDialog.dismiss();
                         break;
                 }
@@ -1730,7 +1730,7 @@ public class First_Activity extends BaseActivity {
         alertDialog.show();
     }
 
-    public void d1click(String click) {
+    public void Second_background_click(String click) {
         FrameLayout lockedContainer21 = findViewById(R.id.lockedContainer21);
         FrameLayout lockedContainer22 = findViewById(R.id.lockedContainer22);
         FrameLayout lockedContainer23 = findViewById(R.id.lockedContainer23);
@@ -1738,7 +1738,7 @@ public class First_Activity extends BaseActivity {
         switch (click) {
             case "4":
                 if (lockedContainer21.getVisibility() == View.VISIBLE) {
-                    RewardAd1(First_Activity.this, 4, MainActivity.adIds);
+                    BackgroundRewardAd(First_Activity.this, 4, MainActivity.adIds);
                 } else {
                     relAllDraw.setBackgroundResource(R.drawable.poliback4);
                 }
@@ -1746,14 +1746,14 @@ public class First_Activity extends BaseActivity {
                 break;
             case "7":
                 if (lockedContainer22.getVisibility() == View.VISIBLE) {
-                    RewardAd1(First_Activity.this, 7, MainActivity.adIds);
+                    BackgroundRewardAd(First_Activity.this, 7, MainActivity.adIds);
                 } else {
                     relAllDraw.setBackgroundResource(R.drawable.poliback7);
                 }
                 break;
             case "10":
                 if (lockedContainer23.getVisibility() == View.VISIBLE) {
-                    RewardAd1(First_Activity.this, 10, MainActivity.adIds);
+                    BackgroundRewardAd(First_Activity.this, 10, MainActivity.adIds);
                 } else {
 
                     relAllDraw.setBackgroundResource(R.drawable.poliback10);
@@ -1766,9 +1766,9 @@ public class First_Activity extends BaseActivity {
      * This is the background version of Suitclick. It applies the background and hides its lock
      * overlay.
      */
-    public void Backgroundclick(int getiv) {
+    public void Backgroundclick(int background) {
 
-        switch (getiv) {
+        switch (background) {
             case 4:
                 relAllDraw.setBackgroundResource(R.drawable.poliback4);
                 findViewById(R.id.lockedContainer21).setVisibility(View.GONE);

@@ -75,7 +75,7 @@ public class AdsTest {
     @Test
     public void ironSourceUnlocksWhenTheAdCloses() {
         AdAdmob.REMOTE_AD = "f";
-        editor.RewardAd1(editor, 7, MainActivity.adIds);
+        editor.BackgroundRewardAd(editor, 7, MainActivity.adIds);
         assertTrue(AdAdmob.ProgressDialog.isShowing());
         idle();
         assertFalse(AdAdmob.ProgressDialog.isShowing());
@@ -101,7 +101,7 @@ public class AdsTest {
         assertTrue(unlocked(R.id.lockedContainer1));
 
         loadInterstitialUnshown();
-        editor.RewardAd1(editor, 4, MainActivity.adIds);
+        editor.BackgroundRewardAd(editor, 4, MainActivity.adIds);
         idle();
         assertFalse(AdAdmob.ProgressDialog.isShowing());
         assertTrue(unlocked(R.id.lockedContainer21));

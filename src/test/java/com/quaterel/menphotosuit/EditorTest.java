@@ -264,7 +264,7 @@ public class EditorTest {
         assertEquals(View.GONE, editor.findViewById(R.id.lockedContainer21).getVisibility());
         // background 10 once unlocked is a background, not a suit
         editor.findViewById(R.id.lockedContainer23).setVisibility(View.GONE);
-        editor.d1click("10");
+        editor.Second_background_click("10");
         assertEquals(R.drawable.poliback10, resOf(editor.relAllDraw.getBackground()));
         assertEquals(R.drawable.poliuni1, resOf(editor.img_overlay.getDrawable()));
 
