@@ -43,20 +43,20 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.ViewHold
     }
 
     @Override
-    public AppListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppListAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AppListAdapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_app_list, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(final AppListAdapter.ViewHolder viewHolder, final int i) {
-        final Front_Subclass frontSubclass = frontSubclasses.get(i);
+    public void onBindViewHolder(final AppListAdapter.ViewHolder viewHolder, final int position) {
+        final Front_Subclass frontSubclass = frontSubclasses.get(position);
         // A null or empty image URL falls back to no_image. Every bind sets an image, so recycled
         // rows never keep a stale icon.
         if (frontSubclass.getImage() != null && !frontSubclass.getImage().isEmpty()) {
             // DiskCacheStrategy.ALL keeps both the downloaded data and the resized result on disk.
             Glide.with(activity).load(frontSubclass.getImage())
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .into((viewHolder.iv_app));
+                    .into(viewHolder.iv_app);
         } else {
             Glide.with(activity).load(R.drawable.no_image).into(viewHolder.iv_app);
         }

@@ -43,19 +43,19 @@ public class AppListBackAdapter extends RecyclerView.Adapter<AppListBackAdapter.
     }
 
     @Override
-    public AppListBackAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public AppListBackAdapter.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new AppListBackAdapter.ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_exit_app_list, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(final AppListBackAdapter.ViewHolder viewHolder, final int i) {
-        final Back_Subclass backSubclass = backSubclasses.get(i);
+    public void onBindViewHolder(final AppListBackAdapter.ViewHolder viewHolder, final int position) {
+        final Back_Subclass backSubclass = backSubclasses.get(position);
         // An empty or null image URL shows no_image. Binding always replaces the image, so a
         // recycled row never shows the previous app's icon.
         if (backSubclass.getImage() != null && !backSubclass.getImage().isEmpty()) {
             Glide.with(activity).load(backSubclass.getImage())
                     .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                    .into((viewHolder.iv_app));
+                    .into(viewHolder.iv_app);
         } else {
             Glide.with(activity).load(R.drawable.no_image).into(viewHolder.iv_app);
         }

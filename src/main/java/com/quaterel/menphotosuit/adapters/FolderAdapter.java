@@ -32,7 +32,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_folder, viewGroup, false));
     }
 
@@ -45,7 +45,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderAdapter.ViewHolder
             // Changing signature forces Glide to reload the file instead of using a cached image
             Glide.with(context).load(new File(filepath[position]))
                     .apply(new RequestOptions().signature(new ObjectKey(String.valueOf(System.currentTimeMillis()))))
-                    .into((holder.iv_image));
+                    .into(holder.iv_image);
         } else {
             Glide.with(context).load(R.drawable.no_image).into(holder.iv_image);
         }
