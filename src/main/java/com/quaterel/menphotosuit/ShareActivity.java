@@ -247,7 +247,7 @@ public class ShareActivity extends BaseActivity {
         Intent share = new Intent();
         share.setAction(Intent.ACTION_SEND);
         share.setType("image/*");
-        share.putExtra(Intent.EXTRA_STREAM, getImageUri1(ShareActivity.this, bitmap));
+        share.putExtra(Intent.EXTRA_STREAM, getImageContentUri(ShareActivity.this, bitmap));
         if (checkAppInstall(nameApp)) {
             share.setPackage(nameApp);
             startActivity(share);
@@ -279,7 +279,7 @@ public class ShareActivity extends BaseActivity {
      * Does the same insert as getImageUri but returns a Uri. Uri.parse rejects null, so this
      * assumes the insert succeeds.
      */
-    public Uri getImageUri1(Context context, Bitmap inImage) {
+    public Uri getImageContentUri(Context context, Bitmap inImage) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
         return Uri.parse(MediaStore.Images.Media.insertImage(context.getContentResolver(), inImage, "Title", null));

@@ -69,14 +69,14 @@ public class Splash extends BaseActivity implements JsonParserTask.OnJsonParseCo
                     String InHouseAdPlaystoreLink = photoeditorObject.getString("InHouseAdPlaystorelink");
                     // Our own app is advertised in this category, so use the photo frame one instead
                     if (InHouseAdPlaystoreLink.contains("com.quaterel.menphotosuit")) {
-                        json2(result);
+                        jsonPhotoframe(result);
                     }else {
                         Log.e("JSON", "InHouseAdPlaystoreLink: " + InHouseAdPlaystoreLink);
                         MainActivity.DownloadUri = InHouseAdPlaystoreLink;
                         // A one-entry array makes getJSONObject(1) throw. DownloadUri is already
                         // set by then, so ImageUri keeps its previous value.
-                        JSONObject jsonObject1 = photoeditorArray.getJSONObject(1);
-                        String InHouseAdImageUrl = jsonObject1.getString("InHouseAdImageUrl");
+                        JSONObject imageObject = photoeditorArray.getJSONObject(1);
+                        String InHouseAdImageUrl = imageObject.getString("InHouseAdImageUrl");
                         Log.e("JSON", "InHouseAdImageUrl: " + InHouseAdImageUrl);
                         MainActivity.ImageUri = InHouseAdImageUrl;
                     }
@@ -89,7 +89,7 @@ public class Splash extends BaseActivity implements JsonParserTask.OnJsonParseCo
     /**
      * Uses the same layout as the Photoeditor branch, but reads from Category.Photoframe.
      */
-    public void json2(String result){
+    public void jsonPhotoframe(String result){
         if (result != null) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
@@ -100,8 +100,8 @@ public class Splash extends BaseActivity implements JsonParserTask.OnJsonParseCo
                     String InHouseAdPlaystoreLink = photoframeObject.getString("InHouseAdPlaystorelink");
                     Log.e("JSON11", "InHouseAdPlaystoreLink: " + InHouseAdPlaystoreLink);
                     MainActivity.DownloadUri = InHouseAdPlaystoreLink;
-                    JSONObject jsonObject1 = photoframeArray.getJSONObject(1);
-                    String InHouseAdImageUrl = jsonObject1.getString("InHouseAdImageUrl");
+                    JSONObject imageObject = photoframeArray.getJSONObject(1);
+                    String InHouseAdImageUrl = imageObject.getString("InHouseAdImageUrl");
                     Log.e("JSON11", "InHouseAdImageUrl: " + InHouseAdImageUrl);
                     MainActivity.ImageUri = InHouseAdImageUrl;
                 }
