@@ -21,8 +21,8 @@ import java.util.Date;
  */
 public class FinalActivity extends BaseActivity {
     /** The last saved picture and its bitmap, for ShareActivity. */
-    public static File file2;
-    public static Bitmap createBitmap;
+    public static File savedFile;
+    public static Bitmap savedBitmap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -37,13 +37,13 @@ public class FinalActivity extends BaseActivity {
         File dir = CommanUtil.picsDir();
         dir.mkdirs();
         try {
-            String tsp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-            File file = File.createTempFile("Suit_" + tsp, ".jpg", dir);
+            String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+            File file = File.createTempFile("Suit_" + timeStamp, ".jpg", dir);
             try (FileOutputStream out = new FileOutputStream(file)) {
                 CommanUtil.final_bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             }
-            file2 = file;
-            createBitmap = CommanUtil.final_bitmap;
+            savedFile = file;
+            savedBitmap = CommanUtil.final_bitmap;
             startActivity(new Intent(this, ShareActivity.class));
         } catch (IOException e) {
             e.printStackTrace();

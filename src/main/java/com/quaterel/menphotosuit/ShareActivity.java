@@ -24,7 +24,7 @@ import com.quaterel.menphotosuit.utils.Prefs;
 import java.io.ByteArrayOutputStream;
 
 /**
- * Shows the image from FinalActivity.createBitmap and offers sharing it to other apps or deleting
+ * Shows the image from FinalActivity.savedBitmap and offers sharing it to other apps or deleting
  * the saved file.
  */
 public class ShareActivity extends BaseActivity {
@@ -37,9 +37,9 @@ public class ShareActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
         init();
-        // FinalActivity.createBitmap must be set before this screen opens, because every share
+        // FinalActivity.savedBitmap must be set before this screen opens, because every share
         // handler compresses it without a null check.
-        Bitmap bitmap = FinalActivity.createBitmap;
+        Bitmap bitmap = FinalActivity.savedBitmap;
         preview.setImageBitmap(bitmap);
 
         btnFacebook.setOnClickListener(new View.OnClickListener() {
@@ -165,8 +165,8 @@ public class ShareActivity extends BaseActivity {
 
                                         // The result of delete() is ignored, so FolderActivity
                                         // opens whether or not the file was removed.
-                                        if (FinalActivity.file2.exists()) {
-                                            FinalActivity.file2.delete();
+                                        if (FinalActivity.savedFile.exists()) {
+                                            FinalActivity.savedFile.delete();
                                         }
 
                                         Intent intent = new Intent(ShareActivity.this, FolderActivity.class);

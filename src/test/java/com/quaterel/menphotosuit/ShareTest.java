@@ -67,15 +67,15 @@ public class ShareTest {
     @Test
     public void saveWritesJpegAndShareShowsIt() throws Exception {
         ShareActivity share = saveAndShare(Color.BLUE);
-        File saved = FinalActivity.file2;
+        File saved = FinalActivity.savedFile;
         assertEquals(CommanUtil.picsDir(), saved.getParentFile());
         assertTrue(saved.getName().endsWith(".jpg"));
         Bitmap written = BitmapFactory.decodeStream(new FileInputStream(saved));
         assertEquals(40, written.getWidth());
         assertEquals(255, Color.blue(written.getPixel(20, 30)), 2);
-        assertSame(CommanUtil.final_bitmap, FinalActivity.createBitmap);
+        assertSame(CommanUtil.final_bitmap, FinalActivity.savedBitmap);
         ImageView preview = share.findViewById(R.id.preview);
-        assertSame(FinalActivity.createBitmap, ((BitmapDrawable) preview.getDrawable()).getBitmap());
+        assertSame(FinalActivity.savedBitmap, ((BitmapDrawable) preview.getDrawable()).getBitmap());
     }
 
     @Test
@@ -108,7 +108,7 @@ public class ShareTest {
         assertNotNull(message.getTypeface());
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
-        assertTrue(FinalActivity.file2.exists());
+        assertTrue(FinalActivity.savedFile.exists());
         assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
 
         share = saveAndShare(Color.RED);
@@ -116,7 +116,7 @@ public class ShareTest {
         ask = (AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-        assertFalse(FinalActivity.file2.exists());
+        assertFalse(FinalActivity.savedFile.exists());
         Intent next = shadowOf(share).getNextStartedActivity();
         assertEquals(FolderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags());
